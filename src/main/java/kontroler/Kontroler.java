@@ -93,20 +93,26 @@ public class Kontroler {
     }
 
     public void sacuvajOtpremnicu(Otpremnica o) throws Exception{
-        db.ucitajDriver();
-        db.uspostaviKonekciju();
-        // The number is fetched and set on the header before the header is saved. The items follow
-        // in list order, and one commit covers the header and all items.
-        long brojOtpremnice = db.vratiBrojNoveOtpremnice();
-        o.setBrojOtpremnice(brojOtpremnice);
-        db.sacuvajOtpremnicu(o);
-        int brojStavki = o.getListaStavki().size();
-        for (int kontrolna = 0; kontrolna < brojStavki; kontrolna++) {
-            StavkaOtpremnice st = o.getListaStavki().get(kontrolna);
-            db.sacuvajStavkuOtpremnice(st);
+        try {
+            db.ucitajDriver();
+            db.uspostaviKonekciju();
+            // The number is fetched and set on the header before the header is saved. The items follow
+            // in list order, and one commit covers the header and all items.
+            long brojOtpremnice = db.vratiBrojNoveOtpremnice();
+            o.setBrojOtpremnice(brojOtpremnice);
+            db.sacuvajOtpremnicu(o);
+            int brojStavki = o.getListaStavki().size();
+            for (int kontrolna = 0; kontrolna < brojStavki; kontrolna++) {
+                StavkaOtpremnice st = o.getListaStavki().get(kontrolna);
+                db.sacuvajStavkuOtpremnice(st);
+            }
+            db.commitTransakcije();
+            db.zatvoriKonekciju();
+        }catch(Exception ex){
+            db.rollbackTransakcije();
+            db.zatvoriKonekciju();
+            throw ex;
         }
-        db.commitTransakcije();
-        db.zatvoriKonekciju();
     }
     
 }

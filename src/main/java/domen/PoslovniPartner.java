@@ -1,0 +1,31 @@
+package domen;
+
+public class PoslovniPartner {
+
+    private long sifra;
+    private String naziv;
+
+    public PoslovniPartner() {
+    }
+
+    public long getSifra() {
+        return sifra;
+    }
+
+    public void setSifra(long sifra) {
+        this.sifra = sifra;
+    }
+
+    public String getNaziv() {
+        return naziv;
+    }
+
+    public void setNaziv(String naziv) {
+        this.naziv = naziv;
+    }
+
+    @Override
+    public String toString() {
+        return naziv;
+    }
+}
