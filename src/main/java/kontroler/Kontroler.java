@@ -41,19 +41,31 @@ public class Kontroler {
     public void sacuvajMesto(Mesto mesto) throws Exception{
        db.ucitajDriver();
        db.uspostaviKonekciju();
-       db.sacuvajMesto(mesto);
-       db.commitTransakcije();
-       db.zatvoriKonekciju();
+       try {
+           db.sacuvajMesto(mesto);
+           db.commitTransakcije();
+           db.zatvoriKonekciju();
+       }catch(Exception ex){
+           db.rollbackTransakcije();
+           db.zatvoriKonekciju();
+           throw ex;
+       }
     }
 
     public List<Mesto> vratiMesta() throws Exception{
         db.ucitajDriver();
         db.uspostaviKonekciju();
-        List<Mesto> lm = db.vratiMesta();
-        // Reads are committed too, so every method ends its connection the same way.
-        db.commitTransakcije();
-        db.zatvoriKonekciju();
-        return lm;
+        try {
+            List<Mesto> lm = db.vratiMesta();
+            // Reads are committed too, so every method ends its connection the same way.
+            db.commitTransakcije();
+            db.zatvoriKonekciju();
+            return lm;
+        }catch(Exception ex){
+            db.rollbackTransakcije();
+            db.zatvoriKonekciju();
+            throw ex;
+        }
     }
 
     public void sacuvajFizickaLica(List<FizickoLice> lista) throws Exception {
@@ -77,25 +89,37 @@ public class Kontroler {
     public List<PoslovniPartner> vratiListuPoslovnihPartnera() throws Exception{
         db.ucitajDriver();
         db.uspostaviKonekciju();
-        List<PoslovniPartner> lpp = db.vratiListuPoslovnihPartnera();
-        db.commitTransakcije();
-        db.zatvoriKonekciju();
-        return lpp;
+        try {
+            List<PoslovniPartner> lpp = db.vratiListuPoslovnihPartnera();
+            db.commitTransakcije();
+            db.zatvoriKonekciju();
+            return lpp;
+        }catch(Exception ex){
+            db.rollbackTransakcije();
+            db.zatvoriKonekciju();
+            throw ex;
+        }
     }
 
     public List<Proizvod> vratiSveProizvode() throws Exception{
         db.ucitajDriver();
         db.uspostaviKonekciju();
-        List<Proizvod> lp = db.vratiListuProizvoda();
-        db.commitTransakcije();
-        db.zatvoriKonekciju();
-        return lp;
+        try {
+            List<Proizvod> lp = db.vratiListuProizvoda();
+            db.commitTransakcije();
+            db.zatvoriKonekciju();
+            return lp;
+        }catch(Exception ex){
+            db.rollbackTransakcije();
+            db.zatvoriKonekciju();
+            throw ex;
+        }
     }
 
     public void sacuvajOtpremnicu(Otpremnica o) throws Exception{
+        db.ucitajDriver();
+        db.uspostaviKonekciju();
         try {
-            db.ucitajDriver();
-            db.uspostaviKonekciju();
             // The number is fetched and set on the header before the header is saved. The items follow
             // in list order, and one commit covers the header and all items.
             long brojOtpremnice = db.vratiBrojNoveOtpremnice();
