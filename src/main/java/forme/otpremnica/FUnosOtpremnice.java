@@ -31,7 +31,6 @@ import javax.swing.table.DefaultTableModel;
 import javax.swing.table.TableCellEditor;
 import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
-import javax.swing.table.TableModel;
 
 import kontroler.Kontroler;
 
@@ -208,8 +207,7 @@ public class FUnosOtpremnice extends JDialog {
      */
     private void btnSacuvajActionPerformed(ActionEvent evt) {
         try {
-            TableModel tm = jtblOtpremnica.getModel();
-            OtpremnicaModelTabele omt = (OtpremnicaModelTabele) tm;
+            OtpremnicaModelTabele omt = (OtpremnicaModelTabele) jtblOtpremnica.getModel();
             Otpremnica o = omt.vratiOtpremnicu();
             
             String sDatum = jtxtDatum.getText().trim();
